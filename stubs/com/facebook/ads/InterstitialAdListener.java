@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Audience Network SDK (no registry here serves it): only what this project calls.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
