@@ -31,7 +31,7 @@ abstract class FullScreenAd<L extends AdListener> implements Ad {
 
     /** Only a loaded ad shows, once; no player here presses close, so it closes on the main looper. */
     public boolean show() {
-        if (!mLoaded || mDestroyed) return false;
+        if (!mLoaded) return false;
         mLoaded = false;
         shown();
         post(this::closed);
