@@ -105,6 +105,7 @@ public class AdFallback {
             @Override
             public void onRewardedVideoClosed() {
                 mActivity.handleRewardedAdSuccessEvent(true);
+                rewardedVideoAd.destroy();
             }
         });
         rewardedVideoAd.loadAd();
@@ -220,9 +221,9 @@ public class AdFallback {
     public void showBannerAd(FrameLayout parent) {
         mActivity.run(() -> {
             initGAD();
-            mBannerParent = parent;
-            // Only the first call builds the banner. Later calls just record the parent.
+            // Only the first call builds the banner and records its parent. Later calls do nothing.
             if (mGADBannerAd != null) return;
+            mBannerParent = parent;
             mGADBannerAd = new AdView(mActivity);
             mGADBannerAd.setAdSize(AdSize.BANNER);
             mGADBannerAd.setAdUnitId("ADMOB_BANNER_AD_UNIT_ID");
