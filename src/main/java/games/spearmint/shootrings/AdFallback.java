@@ -82,8 +82,7 @@ public class AdFallback {
             @Override
             public void onAdLoaded(Ad ad) {
                 mActivity.hideProgressDialog();
-                final RewardedVideoAd rewardAdLoaded = (RewardedVideoAd)ad;
-                mActivity.run(rewardAdLoaded::show);
+                mActivity.run(rewardedVideoAd::show);
             }
 
             @Override
